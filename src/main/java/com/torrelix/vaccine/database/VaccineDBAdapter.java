@@ -40,7 +40,7 @@ public class VaccineDBAdapter extends DBAdapter {
         this.mCtx = ctx;
         // This must be the same directory SQLiteOpenHelper uses for this name: the copy is written
         // here, but queries go through the helper.
-        String DB_PATH = "/data/data/" + ctx.getPackageName() + "/databases/";
+        String DB_PATH = ctx.getDatabasePath(TAG_DATABASE_NAME).getParent() + "/";
         Log.d("PATH", DB_PATH);
         this.open(DB_PATH);
     }

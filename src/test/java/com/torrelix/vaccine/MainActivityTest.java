@@ -1,0 +1,74 @@
+package com.torrelix.vaccine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivityTest extends AppTest {
+
+    private static void assertMarker(MainActivity main, int position) {
+        int[] markers = {R.id.first_tab, R.id.second_tab, R.id.third_tab};
+        for (int i = 0; i < markers.length; i++) {
+            assertEquals(i == position ? View.VISIBLE : View.INVISIBLE,
+                    main.findViewById(markers[i]).getVisibility());
+        }
+        assertEquals(position, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void tabTextIndicatorAndPagingShowThePageAndMoveTheMarker() {
+        MainActivity main = startMain();
+        assertMarker(main, 0);
+        main.findViewById(R.id.second_text).performClick();
+        assertMarker(main, 1);
+        main.findViewById(R.id.indicator_third).performClick();
+        assertMarker(main, 2);
+        main.findViewById(R.id.indicator_first).performClick();
+        assertMarker(main, 0);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertMarker(main, 1);
+    }
+
+    @Test
+    public void menuOpensSettingsAndAbout() {
+        MainActivity main = startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_item_settings);
+        follow(SettingsActivity.class);
+        shadowOf(main).clickMenuItem(R.id.menu_item_about);
+        follow(AboutActivity.class);
+    }
+
+    @Test
+    public void aboutShowsWhatTheAppIsAndHomeClosesIt() {
+        MainActivity main = startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_item_about);
+        AboutActivity about = follow(AboutActivity.class);
+        List<String> shown = new ArrayList<String>();
+        collectTexts(about.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains(about.getString(R.string.app_name)));
+        assertTrue(shown.contains(about.getString(R.string.about_text)));
+        about.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
+        assertTrue(about.isFinishing());
+    }
+
+    static void collectTexts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
