@@ -91,6 +91,9 @@ public class InfomationActivity extends SherlockActivity {
 			edittextAddress.setText(child.getAddress());
 			edittextCity.setText(child.getCity());
 			edittextDistrict.setText(child.getDistrict());
+			// Birthday is stored as day-month-year with a one-based month, e.g. "5-3-2014".
+			String[] date = child.getBirthday().split("-");
+			datePicker.updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[0]));
 
 			RadioButton radioBtn;
 

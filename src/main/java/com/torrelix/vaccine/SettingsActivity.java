@@ -104,15 +104,15 @@ public class SettingsActivity extends SherlockActivity {
             timepicker.setCurrentMinute(Integer.parseInt(aTime[1]));
 
         } else {
-            // First run: all three flags start as YES and are saved at once. The time stays unset
-            // until saveSharePreference runs.
+            // First run: all three flags start as YES and are saved at once, with the picker's
+            // time, 0:0.
             checkboxNotification.setChecked(true);
             checkboxSound.setChecked(true);
             checkboxVibrate.setChecked(true);
             setting.setSound("YES");
             setting.setNotification("YES");
             setting.setVibrate("YES");
-            Tools.saveSettings(context, setting);
+            saveSharePreference();
         }
 
         // The listeners are attached only after the checkboxes are restored, so the setChecked
@@ -154,8 +154,8 @@ public class SettingsActivity extends SherlockActivity {
     }
 
     /**
-     * Nothing listens to the time picker, so the time is saved only on a checkbox change or on
-     * Back. For example, 7:05 is stored as "7:5".
+     * Nothing listens to the time picker, so the time is saved only on the first visit, on a
+     * checkbox change or on Back. For example, 7:05 is stored as "7:5".
      */
     private void saveSharePreference() {
         String time = timepicker.getCurrentHour() + ":"

@@ -1,0 +1,36 @@
+package com.torrelix.vaccine;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torrelix.vaccine.model.Vaccine;
+import com.torrelix.vaccine.tool.Tools;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class ToolsTest {
+
+    @Test
+    public void scheduleSlotIsTheLastAgeNotAboveTheChildsAge() {
+        ArrayList<Vaccine> ages = new ArrayList<Vaccine>();
+        for (String time : new String[]{"0", "0", "2", "9", "24"}) {
+            Vaccine vaccine = new Vaccine();
+            vaccine.setTime(time);
+            ages.add(vaccine);
+        }
+        assertEquals("0", Tools.identifyMonth(ages, 0));
+        assertEquals("2", Tools.identifyMonth(ages, 8));
+        assertEquals("9", Tools.identifyMonth(ages, 9));
+        assertEquals("24", Tools.identifyMonth(ages, 40));
+    }
+
+    @Test
+    public void ageInMonthsCountsAcrossYears() {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MONTH, -14);
+        assertEquals(14, Tools.getMonthOfBirth(date.get(Calendar.DAY_OF_MONTH) + "-"
+                + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.YEAR)));
+    }
+}
