@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -27,7 +29,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Starts the app's screens as a user reaches them. DBManager and Tools keep the first context's
@@ -64,12 +68,30 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The view of the main screen's page at this position: 0 children, 1 schedule, 2 national. */
+    /** The fragment of the main screen's page at this position, as its pager tags it. */
+    static Fragment fragment(MainActivity main, int position) {
+        return main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /** Taps the tab at this position (0 children, 1 schedule, 2 national) and returns its page. */
     static View page(MainActivity main, int position) {
         main.findViewById(new int[]{R.id.first_text, R.id.second_text, R.id.third_text}[position])
                 .performClick();
-        return main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
+        return fragment(main, position).getView();
+    }
+
+    /** Every text that the views under root show. */
+    static List<String> texts(View root) {
+        List<String> shown = new ArrayList<String>();
+        if (root instanceof TextView) {
+            shown.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                shown.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return shown;
     }
 
     static AdapterView<?> list(View root, int id) {

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
@@ -54,21 +51,10 @@ public class MainActivityTest extends AppTest {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.menu_item_about);
         AboutActivity about = follow(AboutActivity.class);
-        List<String> shown = new ArrayList<String>();
-        collectTexts(about.getWindow().getDecorView(), shown);
+        List<String> shown = texts(about.getWindow().getDecorView());
         assertTrue(shown.contains(about.getString(R.string.app_name)));
         assertTrue(shown.contains(about.getString(R.string.about_text)));
         about.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
         assertTrue(about.isFinishing());
-    }
-
-    static void collectTexts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 }

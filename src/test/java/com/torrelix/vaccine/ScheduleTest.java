@@ -135,8 +135,7 @@ public class ScheduleTest extends AppTest {
 
     /** The reminders that ScheduleActivity's timer holds. */
     private static List<TimerTask> reminders(MainActivity main) throws Exception {
-        Object tab = main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Object tab = fragment(main, 1);
         Field timerField = ScheduleActivity.class.getDeclaredField("timer");
         timerField.setAccessible(true);
         Field queueField = Timer.class.getDeclaredField("queue");

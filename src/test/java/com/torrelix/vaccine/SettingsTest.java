@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SettingsTest extends AppTest {
@@ -76,9 +75,7 @@ public class SettingsTest extends AppTest {
     }
 
     private static List<String> texts(android.app.Activity activity) {
-        List<String> shown = new ArrayList<String>();
-        MainActivityTest.collectTexts(activity.getWindow().getDecorView(), shown);
-        return shown;
+        return texts(activity.getWindow().getDecorView());
     }
 
     private static SettingsActivity choose(SettingsActivity settings, int language) {
