@@ -144,13 +144,11 @@ public class ChildrenTest extends AppTest {
     @Test
     public void detailShowsTheChildAndBackReturnsToMain() {
         DetailInformationActivity detail = openDetail(createChild("Binh", true, 4), 0);
-        assertEquals("Binh", text(detail.getWindow().getDecorView(), R.id.activity_detail_info_name));
-        assertEquals(detail.getString(R.string.female),
-                text(detail.getWindow().getDecorView(), R.id.activity_detail_info_gender));
-        assertEquals(birth(monthsAgo(4)),
-                text(detail.getWindow().getDecorView(), R.id.activity_detail_info_birth));
-        assertEquals(R.drawable.female,
-                drawable(detail.getWindow().getDecorView(), R.id.activity_detail_info_imageview));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("Binh", text(screen, R.id.activity_detail_info_name));
+        assertEquals(detail.getString(R.string.female), text(screen, R.id.activity_detail_info_gender));
+        assertEquals(birth(monthsAgo(4)), text(screen, R.id.activity_detail_info_birth));
+        assertEquals(R.drawable.female, drawable(screen, R.id.activity_detail_info_imageview));
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());

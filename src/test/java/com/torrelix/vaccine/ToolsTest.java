@@ -8,7 +8,6 @@ import com.torrelix.vaccine.tool.Tools;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class ToolsTest {
 
@@ -28,9 +27,6 @@ public class ToolsTest {
 
     @Test
     public void ageInMonthsCountsAcrossYears() {
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.MONTH, -14);
-        assertEquals(14, Tools.getMonthOfBirth(date.get(Calendar.DAY_OF_MONTH) + "-"
-                + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.YEAR)));
+        assertEquals(14, Tools.getMonthOfBirth(AppTest.birth(AppTest.monthsAgo(14))));
     }
 }
