@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ChildrenListActivity extends SherlockFragment {
 
 	private String TAG = "ChildrenListActivity";
-	static Context context;
+	Context context;
 	private ListView mListview;
 	private GridView mGridview;
 	private ArrayList<Child> mChild;
@@ -42,12 +42,13 @@ public class ChildrenListActivity extends SherlockFragment {
 	private ChildrenDBAdapter childrenDB;
 
 	/**
-	 * The context goes into a static field shared by every instance. All dialogs, intents and
-	 * database access use it, so this must run before the view is created.
+	 * Each instance keeps its own context, and onCreateView sets it to the host activity, so a
+	 * fragment that the system restores without this factory has it too. All dialogs, intents and
+	 * database access use it.
 	 */
 	public static Fragment newInstance(Context mContext) {
 		ChildrenListActivity ad = new ChildrenListActivity();
-		context = mContext;
+		ad.context = mContext;
 		return ad;
 	}
 
@@ -89,6 +90,7 @@ public class ChildrenListActivity extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View view = inflater.inflate(R.layout.activity_children_list, container,
 				false);
 

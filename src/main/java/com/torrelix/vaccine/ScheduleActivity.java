@@ -38,19 +38,20 @@ public class ScheduleActivity extends Fragment implements
     private ListView mListView;
     private String TAG = "ScheduleActivity";
     /**
-     * This field is static and set by newInstance, so all instances share the context passed last.
-     * newInstance must run before onCreateView reads it.
+     * Set by newInstance, then to the host activity by onCreateView, so a fragment that the system
+     * restores without newInstance has it too.
      */
-    static Context context;
+    Context context;
     private ArrayList<Vaccine> mVaccines;
     private ScheduleVaccineDBAdapter scheduleVaccineDB;
     private String injected;
     private String noInjected;
-    private Timer timer;
+    /** Shared by every instance, so a new screen's schedule() cancels the reminders of the last. */
+    private static Timer timer;
 
     public static Fragment newInstance(Context mContext) {
         ScheduleActivity ad = new ScheduleActivity();
-        context = mContext;
+        ad.context = mContext;
         return ad;
     }
 
@@ -69,6 +70,7 @@ public class ScheduleActivity extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        context = getActivity();
         View view = inflater.inflate(R.layout.activity_vaccine_nation_schedule,
                 container, false);
         injected = context.getResources().getString(
@@ -76,7 +78,8 @@ public class ScheduleActivity extends Fragment implements
         noInjected = context.getResources().getString(
                 R.string.no_injected);
         // schedule() cancels this timer and makes a new one before adding tasks. This first timer
-        // only gives that cancel() something to act on.
+        // only gives that cancel() something to act on; the one it replaces is cancelled first.
+        if (timer != null) timer.cancel();
         timer = new Timer("alertTimer", true);
         LinearLayout header = (LinearLayout) view
                 .findViewById(R.id.layout_header);
@@ -270,7 +273,7 @@ public class ScheduleActivity extends Fragment implements
 
     /**
      * Re-reads every row and rebuilds the adapter, then reschedules notifications. An empty result
-     * clears the list and leaves the timer as it was.
+     * clears the list and cancels the pending notifications.
      */
     public void reloadListView() {
         scheduleVaccineDB = DBManager.getScheduleVaccineDBAdapter(context);
@@ -284,6 +287,7 @@ public class ScheduleActivity extends Fragment implements
             schedule();
         } else {
             mListView.setAdapter(null);
+            timer.cancel();
         }
     }
 

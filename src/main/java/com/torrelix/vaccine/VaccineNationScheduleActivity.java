@@ -3,6 +3,7 @@ package com.torrelix.vaccine;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -28,15 +29,16 @@ public class VaccineNationScheduleActivity extends Fragment {
     private ListView mListView;
     private String TAG = "VaccineNationScheduleActivity";
     /**
-     * This field is static and set by newInstance, so all instances share the context passed last.
+     * Set by newInstance, then to the host activity by onCreateView, so a fragment that the system
+     * restores without newInstance has it too.
      */
-    static Context context;
+    Context context;
     private VaccineDBAdapter vaccineDB;
     private ArrayList<Vaccine> mVaccines;
 
     public static Fragment newInstance(Context mContext) {
         VaccineNationScheduleActivity ad = new VaccineNationScheduleActivity();
-        context = mContext;
+        ad.context = mContext;
         return ad;
     }
 
@@ -55,6 +57,7 @@ public class VaccineNationScheduleActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
+        context = getActivity();
         View view = inflater.inflate(R.layout.activity_vaccine_nation_schedule, container, false);
         mListView = (ListView) view.findViewById(R.id.activity_vaccine_nation_listview);
         vaccineDB = DBManager.getVaccineDBAdapter(context);
@@ -82,8 +85,10 @@ public class VaccineNationScheduleActivity extends Fragment {
             }
         });
 
-        // This runs the age query a second time, only to log its row count.
-        Log.d(TAG, "Vaccine size: " + vaccineDB.getAllVaccineInAge().getCount());
+        // This runs the age query a second time, only to log its row count, and closes it.
+        Cursor ages = vaccineDB.getAllVaccineInAge();
+        Log.d(TAG, "Vaccine size: " + ages.getCount());
+        ages.close();
 
         return view;
     }

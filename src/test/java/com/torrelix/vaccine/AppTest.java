@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrelix.vaccine.database.DBManager;
+import com.torrelix.vaccine.model.Vaccine;
 import com.torrelix.vaccine.tool.Tools;
 
 import org.junit.Before;
@@ -160,6 +161,17 @@ public abstract class AppTest {
         tap(list(page(main, 0), R.id.activity_children_listview), position);
         tapInDialog(R.id.dialog_button_first);
         return follow(DetailInformationActivity.class);
+    }
+
+    /** Stores a schedule row of a child and a vaccine. */
+    static void store(String child, String vaccine, String schedule, String status) {
+        Vaccine row = new Vaccine();
+        row.setChildren_name(child);
+        row.setVaccineName(vaccine);
+        row.setSchedule(schedule);
+        row.setStatus(status);
+        DBManager.getScheduleVaccineDBAdapter(RuntimeEnvironment.getApplication())
+                .createVaccineSchedule(row);
     }
 
     static String birth(Calendar date) {

@@ -1,14 +1,21 @@
 package com.torrelix.vaccine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,6 +42,27 @@ public class MainActivityTest extends AppTest {
         assertMarker(main, 0);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertMarker(main, 1);
+    }
+
+    @Test
+    public void aRecreatedMainScreenOpensEachTabsDialogOnItself() {
+        createChild("An", false, 3);
+        store("An", "BCG", "5-3-2030 9:5", "2");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        page(screen.get(), 2);
+        MainActivity main = screen.recreate().get();
+        tap(list(page(main, 0), R.id.activity_children_listview), 0);
+        assertSame(main, owner(ShadowDialog.getLatestDialog()));
+        row(list(page(main, 1), R.id.activity_vaccine_nation_listview), 0)
+                .findViewById(R.id.children_information_item_edit).performClick();
+        assertSame(main, owner(ShadowDialog.getLatestDialog()));
+        tap(list(page(main, 2), R.id.activity_vaccine_nation_listview), 0);
+        assertSame(main, owner(ShadowDialog.getLatestDialog()));
+    }
+
+    /** The screen that a dialog was opened on. */
+    private static Context owner(Dialog dialog) {
+        return ((ContextWrapper) dialog.getContext()).getBaseContext();
     }
 
     @Test

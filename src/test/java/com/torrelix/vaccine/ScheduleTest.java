@@ -47,15 +47,6 @@ public class ScheduleTest extends AppTest {
         return DBManager.getScheduleVaccineDBAdapter(RuntimeEnvironment.getApplication());
     }
 
-    private static void store(String child, String vaccine, String schedule, String status) {
-        Vaccine row = new Vaccine();
-        row.setChildren_name(child);
-        row.setVaccineName(vaccine);
-        row.setSchedule(schedule);
-        row.setStatus(status);
-        schedules().createVaccineSchedule(row);
-    }
-
     private static List<Vaccine> stored() {
         return Tools.initScheduleFromCursor(schedules().getAllVaccineSchedule());
     }
@@ -133,14 +124,18 @@ public class ScheduleTest extends AppTest {
         assertEquals("Schedule: 7-1-2031 9:5", text(row(list, 0), R.id.children_information_item_lbl_third));
     }
 
-    /** The reminders that ScheduleActivity's timer holds. */
-    private static List<TimerTask> reminders(MainActivity main) throws Exception {
-        Object tab = fragment(main, 1);
+    /** The timer of the main screen's schedule tab. */
+    private static Timer timer(MainActivity main) throws Exception {
         Field timerField = ScheduleActivity.class.getDeclaredField("timer");
         timerField.setAccessible(true);
+        return (Timer) timerField.get(fragment(main, 1));
+    }
+
+    /** The reminders that this timer holds. */
+    private static List<TimerTask> reminders(Timer timer) throws Exception {
         Field queueField = Timer.class.getDeclaredField("queue");
         queueField.setAccessible(true);
-        Object queue = queueField.get(timerField.get(tab));
+        Object queue = queueField.get(timer);
         Method size = queue.getClass().getDeclaredMethod("size");
         Method get = queue.getClass().getDeclaredMethod("get", int.class);
         size.setAccessible(true);
@@ -150,6 +145,15 @@ public class ScheduleTest extends AppTest {
             tasks.add((TimerTask) get.invoke(queue, i));
         }
         return tasks;
+    }
+
+    @Test
+    public void reopeningTheMainScreenCancelsTheRemindersOfTheLastOne() throws Exception {
+        store("An", "BCG", AHEAD, "2");
+        Timer last = timer(startMain());
+        MainActivity main = startMain();
+        assertEquals(0, reminders(last).size());
+        assertEquals(1, reminders(timer(main)).size());
     }
 
     @Test
@@ -168,7 +172,7 @@ public class ScheduleTest extends AppTest {
         store("Binh", "OPV", PAST, "2");
         MainActivity main = startMain();
         page(main, 1);
-        List<TimerTask> reminders = reminders(main);
+        List<TimerTask> reminders = reminders(timer(main));
         assertEquals(1, reminders.size());
         reminders.get(0).run();
 

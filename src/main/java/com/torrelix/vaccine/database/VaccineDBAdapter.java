@@ -122,8 +122,10 @@ public class VaccineDBAdapter extends DBAdapter {
         public void createdatabase() {
             boolean dbexist = checkdatabase();
             if (!dbexist) {
-                // By calling this method and empty database will be created there.
+                // By calling this method and empty database will be created there. It is closed
+                // before the copy, so no connection stays on the empty file.
                 this.getReadableDatabase();
+                this.close();
                 try {
                     copydatabase();
                 } catch (IOException e) {
