@@ -111,8 +111,7 @@ public class ChildrenListActivity extends SherlockFragment {
 		// The passed child is appended after the reload, so the next reload replaces the list and
 		// drops it.
 		if (mBundle != null && mBundle.containsKey("child_info")) {
-			Child child = new Child();
-			child = mBundle.getParcelable("child_info");
+			Child child = mBundle.getParcelable("child_info");
 			mChild.add(child);
 		}
 

@@ -76,7 +76,7 @@ public class DetailInformationActivity extends SherlockActivity {
 		// Extras must be present. Only the "select" key fills the labels and mChild.
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle.containsKey("select")) {
-			mChild = (Child) mBundle.getParcelable("select");
+			mChild = mBundle.getParcelable("select");
 
 			name = mChild.getName();
 			labelName.setText(name);

@@ -84,7 +84,7 @@ public class InfomationActivity extends SherlockActivity {
 			buttonConfirm.setVisibility(View.VISIBLE);
 			buttonCreate.setVisibility(View.GONE);
 
-			child = (Child) mbundle.getParcelable("infomation");
+			child = mbundle.getParcelable("infomation");
 
 			id = child.getId();
 			edittextName.setText(child.getName());

@@ -157,7 +157,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new Fragment();
+            Fragment fragment;
             // Positions outside 0..2 return null. getCount keeps the pager from asking for them.
             switch (position) {
                 case 0:

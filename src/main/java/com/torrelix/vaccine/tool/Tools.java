@@ -259,10 +259,10 @@ public class Tools {
    */
   public static Date formatStringtoDate(String time) {
     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm",Locale.ENGLISH);
-    Date date = new Date();
+    Date date;
 
     try {
-      date = (Date) formatter.parse(time);
+      date = formatter.parse(time);
 
     } catch (ParseException e) {
       e.printStackTrace();
