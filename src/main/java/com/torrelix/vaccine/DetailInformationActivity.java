@@ -187,18 +187,18 @@ public class DetailInformationActivity extends SherlockActivity {
 				// DatePicker months are zero-based, hence the +1. Minutes are not padded, so 5
 				// March 2014 at 9:05 gives "5-3-2014 9:5".
 				String datePick = datePicker.getDayOfMonth() + "-" + (datePicker.getMonth()+1) + "-" + datePicker.getYear();
-				String hour = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
+				String time = timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute();
 				dialog.dismiss();
 				
 				// The shown item is changed before the save and stays changed even if the save
 				// fails.
 				mVaccines.get(position).setChildren_name(name);
-				mVaccines.get(position).setSchedule(datePick + " " + hour);
+				mVaccines.get(position).setSchedule(datePick + " " + time);
 				
 				Vaccine vaccine = new Vaccine();
 				vaccine.setChildren_name(name);
 				vaccine.setVaccineName(mVaccines.get(position).getVaccineName());
-				vaccine.setSchedule(datePick + " " + hour);
+				vaccine.setSchedule(datePick + " " + time);
 				
 				// A separate Vaccine carries only the child name, vaccine name and schedule to the
 				// database.

@@ -163,10 +163,10 @@ public class ScheduleActivity extends Fragment implements
                                             vaccine.setStatus("2");
                                         }
 
-                                        boolean added = scheduleVaccineDB
+                                        boolean updated = scheduleVaccineDB
                                                 .updateVaccineSchedule(vaccine);
                                         Log.d(TAG,
-                                                added ? "EDIT SCHEDULE OKIE"
+                                                updated ? "EDIT SCHEDULE OKIE"
                                                         : "EDIT SCHEDULE FAIL");
                                         reloadListView();
 
@@ -261,8 +261,8 @@ public class ScheduleActivity extends Fragment implements
                 String time = timePicker.getCurrentHour() + ":"
                         + timePicker.getCurrentMinute();
                 vaccine.setSchedule(day + " " + time);
-                boolean added = scheduleVaccineDB.updateVaccineSchedule(vaccine);
-                Log.d(TAG, added ? "EDIT SCHEDULE OKIE" : "EDIT SCHEDULE FAIL");
+                boolean updated = scheduleVaccineDB.updateVaccineSchedule(vaccine);
+                Log.d(TAG, updated ? "EDIT SCHEDULE OKIE" : "EDIT SCHEDULE FAIL");
                 dialog.dismiss();
                 reloadListView();
             }

@@ -80,7 +80,7 @@ public class SettingsActivity extends SherlockActivity {
         // The picker shows 00:00 unless saved settings replace it below.
         timepicker.setCurrentHour(0);
         timepicker.setCurrentMinute(0);
-        if (Tools.hasRealCredentials(context)) {
+        if (Tools.hasSavedSettings(context)) {
             setting = Tools.getSettings(context);
             if (setting.getNotification().equalsIgnoreCase("YES")) {
                 checkboxNotification.setChecked(true);

@@ -109,7 +109,7 @@ public class ChildrenDBAdapter extends DBAdapter {
      * The caller owns the cursor and must close it.
      */
     public Cursor getAllChildren() {
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME;
-        return db.rawQuery(GET_ALL_CONTACTS, null);
+        String GET_ALL_CHILDREN = "SELECT * FROM " + TAG_TABLE_NAME;
+        return db.rawQuery(GET_ALL_CHILDREN, null);
     }
 }

@@ -60,31 +60,31 @@ public class VaccineDBAdapter extends DBAdapter {
     }
 
     public Cursor getAllVaccineInAge() {
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME_VACCINE;
-        return db.rawQuery(GET_ALL_CONTACTS, null);
+        String GET_ALL_VACCINE_IN_AGE = "SELECT * FROM " + TAG_TABLE_NAME_VACCINE;
+        return db.rawQuery(GET_ALL_VACCINE_IN_AGE, null);
     }
 
     public Cursor getAllVaccine() {
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL;
-        return db.rawQuery(GET_ALL_CONTACTS, null);
+        String GET_ALL_VACCINE = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL;
+        return db.rawQuery(GET_ALL_VACCINE, null);
     }
 
     public Cursor getDetailFromName(String name) {
         // LIKE treats % and _ in name as wildcards and compares ASCII letters without regard to
         // case.
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL + " WHERE " + TAG_NAME + " LIKE ?";
-        return db.rawQuery(GET_ALL_CONTACTS, new String[]{String.valueOf(name)});
+        String GET_DETAIL_FROM_NAME = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL + " WHERE " + TAG_NAME + " LIKE ?";
+        return db.rawQuery(GET_DETAIL_FROM_NAME, new String[]{String.valueOf(name)});
     }
 
     public Cursor getDetailFromId(int id) {
         // id is an int, so it is joined into the SQL directly.
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL + " WHERE " + TAG_ID + " = " + id;
-        return db.rawQuery(GET_ALL_CONTACTS, null);
+        String GET_DETAIL_FROM_ID = "SELECT * FROM " + TAG_TABLE_NAME_VACCINEDETAIL + " WHERE " + TAG_ID + " = " + id;
+        return db.rawQuery(GET_DETAIL_FROM_ID, null);
     }
 
     public Cursor getVaccineByTime(String time) {
-        String GET_ALL_CONTACTS = "SELECT * FROM " + TAG_TABLE_NAME_VACCINE + " WHERE " + TAG_TIME + " LIKE ?";
-        return db.rawQuery(GET_ALL_CONTACTS, new String[]{String.valueOf(time)});
+        String GET_VACCINE_BY_TIME = "SELECT * FROM " + TAG_TABLE_NAME_VACCINE + " WHERE " + TAG_TIME + " LIKE ?";
+        return db.rawQuery(GET_VACCINE_BY_TIME, new String[]{String.valueOf(time)});
     }
 
     private class DatabaseHelper extends SQLiteOpenHelper {

@@ -37,7 +37,7 @@ public class VaccineAdapter extends ArrayAdapter<Vaccine> {
     View view = inflater.inflate(R.layout.information_item, parent, false);
     TextView textviewName = (TextView) view
         .findViewById(R.id.children_information_item_lbl_first);
-    TextView textviewGender = (TextView) view
+    TextView textviewSchedule = (TextView) view
         .findViewById(R.id.children_information_item_lbl_second);
     TextView textviewTitle = (TextView) view
         .findViewById(R.id.children_information_item_lbl_title);
@@ -57,9 +57,9 @@ public class VaccineAdapter extends ArrayAdapter<Vaccine> {
     textviewName.setTextColor(context.getResources().getColor(R.color.black));
     // An empty schedule leaves the second label blank, not showing "null".
     if(Tools.isEmpty(mVaccine.get(position).getSchedule())){
-      textviewGender.setText("");
+      textviewSchedule.setText("");
     }else{
-      textviewGender.setText(mVaccine.get(position).getSchedule());
+      textviewSchedule.setText(mVaccine.get(position).getSchedule());
     }
     return view;
   }

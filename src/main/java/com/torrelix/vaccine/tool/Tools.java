@@ -292,7 +292,7 @@ public class Tools {
   /**
    * True once settings have been saved, detected by the notification key existing.
    */
-  public static boolean hasRealCredentials(Context context) {
+  public static boolean hasSavedSettings(Context context) {
     initPrefs(context);
     return mAppPreferences.contains(SETTINGS_NOTIFICATION);
   }
@@ -332,7 +332,7 @@ public class Tools {
     boolean noti = true;
     boolean sound = true;
     boolean vibrate = true;
-    if (hasRealCredentials(context)) {
+    if (hasSavedSettings(context)) {
       Settings settings = getSettings(context);
       if (settings.getNotification().equalsIgnoreCase("NO")) {
         noti = false;
