@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrelix.vaccine.database.DBManager;
+import com.torrelix.vaccine.database.ScheduleVaccineDBAdapter;
 import com.torrelix.vaccine.model.Vaccine;
 import com.torrelix.vaccine.tool.Tools;
 
@@ -163,6 +164,10 @@ public abstract class AppTest {
         return follow(DetailInformationActivity.class);
     }
 
+    private static ScheduleVaccineDBAdapter schedules() {
+        return DBManager.getScheduleVaccineDBAdapter(RuntimeEnvironment.getApplication());
+    }
+
     /** Stores a schedule row of a child and a vaccine. */
     static void store(String child, String vaccine, String schedule, String status) {
         Vaccine row = new Vaccine();
@@ -170,8 +175,12 @@ public abstract class AppTest {
         row.setVaccineName(vaccine);
         row.setSchedule(schedule);
         row.setStatus(status);
-        DBManager.getScheduleVaccineDBAdapter(RuntimeEnvironment.getApplication())
-                .createVaccineSchedule(row);
+        schedules().createVaccineSchedule(row);
+    }
+
+    /** The stored schedule rows, or null when there are none. */
+    static List<Vaccine> storedSchedules() {
+        return Tools.initScheduleFromCursor(schedules().getAllVaccineSchedule());
     }
 
     static String birth(Calendar date) {

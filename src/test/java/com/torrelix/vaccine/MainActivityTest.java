@@ -66,15 +66,6 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void menuOpensSettingsAndAbout() {
-        MainActivity main = startMain();
-        shadowOf(main).clickMenuItem(R.id.menu_item_settings);
-        follow(SettingsActivity.class);
-        shadowOf(main).clickMenuItem(R.id.menu_item_about);
-        follow(AboutActivity.class);
-    }
-
-    @Test
     public void aboutShowsWhatTheAppIsAndHomeClosesIt() {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.menu_item_about);

@@ -18,10 +18,7 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import com.torrelix.vaccine.database.DBManager;
-import com.torrelix.vaccine.database.ScheduleVaccineDBAdapter;
 import com.torrelix.vaccine.model.Settings;
-import com.torrelix.vaccine.model.Vaccine;
 import com.torrelix.vaccine.tool.Tools;
 
 import org.junit.Test;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,14 +38,6 @@ public class ScheduleTest extends AppTest {
 
     private static final String AHEAD = birth(monthsAgo(-2)) + " 8:30";
     private static final String PAST = birth(monthsAgo(2)) + " 8:30";
-
-    private static ScheduleVaccineDBAdapter schedules() {
-        return DBManager.getScheduleVaccineDBAdapter(RuntimeEnvironment.getApplication());
-    }
-
-    private static List<Vaccine> stored() {
-        return Tools.initScheduleFromCursor(schedules().getAllVaccineSchedule());
-    }
 
     /** The schedule tab's list, after its row's edit button and the dialog's button at this id. */
     private static AdapterView<?> editRow(AdapterView<?> list, int position, int buttonId) {
@@ -86,14 +74,14 @@ public class ScheduleTest extends AppTest {
         ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[]{"Injected"}, choice.getItems());
         choice.clickOnItem(0);
-        assertEquals("1", stored().get(0).getStatus());
+        assertEquals("1", storedSchedules().get(0).getStatus());
         assertEquals(R.drawable.vaccine_active, drawable(row(list, 0), R.id.children_information_item_image_statue));
 
         editRow(list, 0, R.id.dialog_button_first);
         choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[]{"Not injected"}, choice.getItems());
         choice.clickOnItem(0);
-        assertEquals("2", stored().get(0).getStatus());
+        assertEquals("2", storedSchedules().get(0).getStatus());
     }
 
     @Test
@@ -101,11 +89,11 @@ public class ScheduleTest extends AppTest {
         store("An", "BCG", AHEAD, "2");
         store("An", "OPV", AHEAD, "2");
         AdapterView<?> list = editRow(scheduleTab(), 0, R.id.dialog_button_second);
-        assertEquals(1, stored().size());
-        assertEquals("OPV", stored().get(0).getVaccineName());
+        assertEquals(1, storedSchedules().size());
+        assertEquals("OPV", storedSchedules().get(0).getVaccineName());
         assertEquals(1, list.getAdapter().getCount());
         editRow(list, 0, R.id.dialog_button_second);
-        assertNull(stored());
+        assertNull(storedSchedules());
         assertNull(list.getAdapter());
     }
 
@@ -120,15 +108,15 @@ public class ScheduleTest extends AppTest {
                 date.getMonth(), date.getYear(), time.getCurrentHour(), time.getCurrentMinute()});
         date.updateDate(2031, 0, 7);
         dialog.findViewById(R.id.dialog_timeschedule_btnOK).performClick();
-        assertEquals("7-1-2031 9:5", stored().get(0).getSchedule());
+        assertEquals("7-1-2031 9:5", storedSchedules().get(0).getSchedule());
         assertEquals("Schedule: 7-1-2031 9:5", text(row(list, 0), R.id.children_information_item_lbl_third));
     }
 
-    /** The timer of the main screen's schedule tab. */
-    private static Timer timer(MainActivity main) throws Exception {
+    /** The reminder timer that the schedule tabs share. */
+    private static Timer timer() throws Exception {
         Field timerField = ScheduleActivity.class.getDeclaredField("timer");
         timerField.setAccessible(true);
-        return (Timer) timerField.get(fragment(main, 1));
+        return (Timer) timerField.get(null);
     }
 
     /** The reminders that this timer holds. */
@@ -150,10 +138,11 @@ public class ScheduleTest extends AppTest {
     @Test
     public void reopeningTheMainScreenCancelsTheRemindersOfTheLastOne() throws Exception {
         store("An", "BCG", AHEAD, "2");
-        Timer last = timer(startMain());
-        MainActivity main = startMain();
+        startMain();
+        Timer last = timer();
+        startMain();
         assertEquals(0, reminders(last).size());
-        assertEquals(1, reminders(timer(main)).size());
+        assertEquals(1, reminders(timer()).size());
     }
 
     @Test
@@ -172,7 +161,7 @@ public class ScheduleTest extends AppTest {
         store("Binh", "OPV", PAST, "2");
         MainActivity main = startMain();
         page(main, 1);
-        List<TimerTask> reminders = reminders(timer(main));
+        List<TimerTask> reminders = reminders(timer());
         assertEquals(1, reminders.size());
         reminders.get(0).run();
 

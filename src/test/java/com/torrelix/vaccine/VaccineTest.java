@@ -8,12 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TimePicker;
 
-import com.torrelix.vaccine.database.DBManager;
 import com.torrelix.vaccine.model.Vaccine;
-import com.torrelix.vaccine.tool.Tools;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,8 +87,7 @@ public class VaccineTest extends AppTest {
         dialog.findViewById(R.id.dialog_timeschedule_btnOK).performClick();
 
         String schedule = birth(when) + " 9:5";
-        Vaccine stored = Tools.initScheduleFromCursor(DBManager.getScheduleVaccineDBAdapter(
-                RuntimeEnvironment.getApplication()).getAllVaccineSchedule()).get(0);
+        Vaccine stored = storedSchedules().get(0);
         assertEquals(Arrays.asList("An", "OPV", schedule, "2"), Arrays.asList(
                 stored.getChildren_name(), stored.getVaccineName(), stored.getSchedule(),
                 stored.getStatus()));
